@@ -1,0 +1,33 @@
+// Stand-in for NeoForge's RegisterMenuScreensEvent: which screen opens for which menu type.
+package net.neoforged.neoforge.client.event;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.neoforged.bus.api.Event;
+
+public class RegisterMenuScreensEvent extends Event {
+    private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
+
+    public interface ScreenConstructor<M extends AbstractContainerMenu, U extends Screen> {
+        U create(M menu, Inventory inventory, Component title);
+    }
+
+    public <M extends AbstractContainerMenu, U extends Screen> void register(MenuType<M> menuType, ScreenConstructor<M, U> constructor) {
+        SCREENS.put(menuType, constructor);
+    }
+
+    public static boolean hasScreen(MenuType<?> menuType) {
+        return SCREENS.containsKey(menuType);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <M extends AbstractContainerMenu> Screen createScreen(M menu, Inventory inventory, Component title) {
+        return ((ScreenConstructor<M, ?>) SCREENS.get(menu.getType())).create(menu, inventory, title);
+    }
+}
