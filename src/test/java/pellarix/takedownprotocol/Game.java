@@ -7,6 +7,8 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
@@ -84,6 +86,20 @@ class Game {
             System.setOut(original);
         }
         return captured.toString(StandardCharsets.UTF_8);
+    }
+
+    static String render() {
+        return output(Minecraft.getInstance()::render);
+    }
+
+    /** The escape bar's fill in pixels (progress x 100) and its colour, or null when it isn't drawn. */
+    static String escapeBar(String frame) {
+        Matcher bar = Pattern.compile("fill 163,160 to (\\d+),168 color (\\w+)").matcher(frame);
+        return bar.find() ? (Integer.parseInt(bar.group(1)) - 163) + " " + bar.group(2) : null;
+    }
+
+    static int escapeFill(String frame) {
+        return Integer.parseInt(escapeBar(frame).split(" ")[0]);
     }
 
     static Path dir() {

@@ -9,6 +9,7 @@ import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
@@ -85,8 +86,9 @@ public class InteractionLockSystem {
 
     /**
      * Перехватывает взаимодействие с игроком (правый клик по нему) и проверяет, кто держит блокировку.
+     * Runs before the binding, drag, rescue and robbery handlers, so a refusal stops them too.
      */
-    @SubscribeEvent
+    @SubscribeEvent(priority = EventPriority.HIGH)
     public void onEntityInteract(PlayerInteractEvent.EntityInteract event) {
         if (event.getTarget() instanceof Player target) {
             Player interactor = event.getEntity();
