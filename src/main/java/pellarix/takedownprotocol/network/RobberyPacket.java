@@ -1,6 +1,7 @@
 package pellarix.takedownprotocol.network;
 
 import pellarix.takedownprotocol.compat.FirstAidCompat;
+import pellarix.takedownprotocol.config.ConfigManager;
 import pellarix.takedownprotocol.gameplay.BindingSystem;
 import pellarix.takedownprotocol.gameplay.KnockoutManager;
 import pellarix.takedownprotocol.gameplay.RobberyMenu;
@@ -52,6 +53,11 @@ public record RobberyPacket(UUID victimUuid) implements CustomPacketPayload {
 
                 // Если жертва исчезла или не в зоне досягаемости — отклоняем пакет!
                 if (victim == null || robber.distanceToSqr(victim) > 9.0) {
+                    return;
+                }
+
+                // The server can switch looting off altogether.
+                if (!ConfigManager.SERVER.allowLooting.get()) {
                     return;
                 }
 

@@ -48,6 +48,7 @@ public class MinecraftServer {
 
     /** A right-click with the main hand: on the client first when it is the player's, then on the server. */
     public void useOn(ServerPlayer player, ServerPlayer target) {
+        syncClients();
         Player client = player.clientPlayer();
         if (client != null) client.interactOn(client.level().getPlayerByUUID(target.getUUID()), InteractionHand.MAIN_HAND);
         player.interactOn(target, InteractionHand.MAIN_HAND);
