@@ -26,7 +26,8 @@ public class CommandDispatcher<S> {
                 if (child.type == null ? child.name.equals(word) : next == null) next = child;
             }
             if (next == null) {
-                throw new CommandSyntaxException(node == root ? "Unknown or incomplete command, see below for error" : "Incorrect argument for command", input, cursor);
+                if (node == root) throw new CommandSyntaxException("Unknown or incomplete command, see below for error", input, input.length());
+                throw new CommandSyntaxException("Incorrect argument for command", input, cursor + word.length());
             }
             if (next.type != null) arguments.put(next.name, next.type.parse(word));
             node = next;
