@@ -122,7 +122,7 @@ public class Player extends Entity {
         LivingIncomingDamageEvent incoming = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source, amount));
         if (incoming.isCanceled()) return false;
         setHealth(health - NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, source, incoming.getAmount())).getNewDamage());
-        if (isDeadOrDying()) NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source));
+        if (isDeadOrDying()) NeoForge.EVENT_BUS.post(new LivingDeathEvent(this));
         return true;
     }
 

@@ -8,13 +8,11 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 public class EntityMountEvent extends Event implements ICancellableEvent {
     private final Entity entityMounting;
-    private final Entity entityBeingMounted;
     private final Level level;
     private final boolean mounting;
 
     public EntityMountEvent(Entity entityMounting, Entity entityBeingMounted, Level level, boolean mounting) {
         this.entityMounting = entityMounting;
-        this.entityBeingMounted = entityBeingMounted;
         this.level = level;
         this.mounting = mounting;
     }
@@ -23,16 +21,8 @@ public class EntityMountEvent extends Event implements ICancellableEvent {
         return entityMounting;
     }
 
-    public Entity getEntityBeingMounted() {
-        return entityBeingMounted;
-    }
-
     public Level getLevel() {
         return level;
-    }
-
-    public boolean isMounting() {
-        return mounting;
     }
 
     public boolean isDismounting() {
