@@ -74,10 +74,10 @@ class RestraintTest {
 
     @Test
     void swingsFillTheEscapeBarUntilFree() {
-        ConfigManager.SERVER.qtePressIncrement.set(0.2);
+        // Default settings: a swing every 4 ticks, the fastest the game restarts one.
         restrainAwake();
         Set<String> colours = new HashSet<>();
-        for (int swing = 0; swing < 10 && BindingSystem.isRestrained(victim); swing++) {
+        for (int swing = 0; swing < 40 && BindingSystem.isRestrained(victim); swing++) {
             victim.swing(InteractionHand.MAIN_HAND);
             game.tick(4);
             String bar = Game.escapeBar(Game.render());
@@ -93,6 +93,7 @@ class RestraintTest {
     @Test
     void escapeBarDecaysFasterWhenIdleAndKeepsItsFloor() {
         ConfigManager.SERVER.qtePressIncrement.set(0.2);
+        ConfigManager.SERVER.soloEscapeDecayRate.set(0.01);
         restrainAwake();
         for (int swing = 0; swing < 4; swing++) {
             victim.swing(InteractionHand.MAIN_HAND);

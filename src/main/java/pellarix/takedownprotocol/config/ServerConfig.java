@@ -42,7 +42,7 @@ public class ServerConfig {
 
         interactionTimeoutSeconds = builder.defineInRange("interactionTimeoutSeconds", 30, 5, 120);
         qtePressIncrement = builder.defineInRange("qtePressIncrement", 0.04, 0.01, 0.20);
-        soloEscapeDecayRate = builder.defineInRange("soloEscapeDecayRate", 0.01, 0.001, 0.10);
+        soloEscapeDecayRate = builder.defineInRange("soloEscapeDecayRate", 0.002, 0.001, 0.10);
         allyHelpTimeSeconds = builder.defineInRange("allyHelpTimeSeconds", 5, 1, 30);
 
         // This opens a nested "robbery_filter" section. The inner pop closes it before the outer
