@@ -74,11 +74,11 @@ public class TakedownProtocol {
         modEventBus.addListener(this::commonSetup);
         modEventBus.addListener(this::clientSetup);
         modEventBus.addListener(this::registerPackets);
-        modEventBus.addListener(this::registerScreens);
 
-        // ClientConfigMenu is client-only. The dist check keeps a dedicated server from loading
-        // it.
+        // ClientConfigMenu and the screen event are client-only. The dist check keeps a dedicated
+        // server from loading them.
         if (FMLLoader.getDist().isClient()) {
+            modEventBus.addListener(this::registerScreens);
             ClientConfigMenu.register(modContainer);
         }
     }
