@@ -28,7 +28,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 class RobberyTest {
-    // Menu slots: 0 helmet, 6 victim's slot 10, 32 victim's slot 0, 37 victim's slot 5, 41 robber's slot 9, 68 robber's slot 0.
+    // Menu slots: 0 helmet, 6 victim's slot 10, 32 victim's slot 0, 37 victim's slot 5, 41 robber's slot 9, 68 robber's slot 0, 75 robber's slot 7.
     private final Game game = new Game();
     // The client is attacker's: it joined first.
     private final ServerPlayer attacker = game.join("attacker", 0, -1.5, 0);
@@ -82,6 +82,11 @@ class RobberyTest {
         assertEquals(2, count(victim.getInventory(), Items.BEDROCK));
         game.tick(1);
         assertTrue(Game.render().contains("item minecraft:bread x3 at 133,131"));
+
+        // Put back, bread skips the armor slots for the offhand and the helmet goes on the head.
+        click(41, 0, ClickType.QUICK_MOVE);
+        click(75, 0, ClickType.QUICK_MOVE);
+        assertTrue(victim.getInventory().getItem(40).is(Items.BREAD) && victim.getInventory().getItem(39).is(Items.IRON_HELMET));
     }
 
     @Test

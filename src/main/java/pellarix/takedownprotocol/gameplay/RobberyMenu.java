@@ -14,6 +14,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -41,6 +42,7 @@ public class RobberyMenu extends AbstractContainerMenu {
             InventoryMenu.EMPTY_ARMOR_SLOT_LEGGINGS,
             InventoryMenu.EMPTY_ARMOR_SLOT_BOOTS
     };
+    private static final EquipmentSlot[] ARMOR_SLOTS = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
 
     /**
      * Client-side constructor. If the victim's UUID is not found in the client level, victim is
@@ -69,9 +71,14 @@ public class RobberyMenu extends AbstractContainerMenu {
             // 36 and the boots icon.
             final int slot = 39 - i;
             final ResourceLocation texture = ARMOR_SLOT_TEXTURES[i];
+            final EquipmentSlot equipmentSlot = ARMOR_SLOTS[i];
             // Слоты брони рисуются всегда; запрет из конфига проверяется в RobberySlot
             this.addSlot(new RobberySlot(victimContainer, slot, 8 + i * 18, 18, true) {
                 @Override public int getMaxStackSize() { return 1; }
+                // Only what is worn in this slot fits; the robber stands in for a victim missing on the client.
+                @Override public boolean mayPlace(ItemStack stack) {
+                    return super.mayPlace(stack) && robber.getEquipmentSlotForItem(stack) == equipmentSlot;
+                }
                 @Override public Pair<ResourceLocation, ResourceLocation> getNoItemIcon() {
                     return Pair.of(InventoryMenu.BLOCK_ATLAS, texture);
                 }

@@ -1,15 +1,22 @@
-// Stand-in for Minecraft's Item: durability (0 for none) and melee damage.
+// Stand-in for Minecraft's Item: durability (0 for none), melee damage and the slot it is worn in.
 package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.entity.EquipmentSlot;
 
 public class Item {
     private final int maxDamage;
     private final float attackDamage;
+    private final EquipmentSlot equipmentSlot;
 
     public Item(int maxDamage, float attackDamage) {
+        this(maxDamage, attackDamage, EquipmentSlot.MAINHAND);
+    }
+
+    public Item(int maxDamage, float attackDamage, EquipmentSlot equipmentSlot) {
         this.maxDamage = maxDamage;
         this.attackDamage = attackDamage;
+        this.equipmentSlot = equipmentSlot;
     }
 
     public int getMaxDamage() {
@@ -18,6 +25,10 @@ public class Item {
 
     public float getAttackDamage() {
         return attackDamage;
+    }
+
+    public EquipmentSlot getEquipmentSlot() {
+        return equipmentSlot;
     }
 
     public int getMaxStackSize() {

@@ -3,6 +3,7 @@ package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EquipmentSlot;
 
 public class Items {
     public static final Item AIR = register("air", 0, 1);
@@ -23,7 +24,7 @@ public class Items {
     public static final Item BARRIER = register("barrier", 0, 1);
     public static final Item DIAMOND = register("diamond", 0, 1);
     public static final Item BREAD = register("bread", 0, 1);
-    public static final Item IRON_HELMET = register("iron_helmet", 165, 1);
+    public static final Item IRON_HELMET = BuiltInRegistries.ITEM.register(ResourceLocation.withDefaultNamespace("iron_helmet"), new Item(165, 1, EquipmentSlot.HEAD));
 
     private static Item register(String path, int maxDamage, float attackDamage) {
         return BuiltInRegistries.ITEM.register(ResourceLocation.withDefaultNamespace(path), new Item(maxDamage, attackDamage));

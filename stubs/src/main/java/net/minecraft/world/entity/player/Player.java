@@ -15,6 +15,7 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
@@ -54,6 +55,11 @@ public class Player extends Entity {
 
     public ItemStack getItemInHand(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? getMainHandItem() : inventory.getItem(40);
+    }
+
+    /** Where the item is worn; what isn't worn goes in the main hand. */
+    public EquipmentSlot getEquipmentSlotForItem(ItemStack stack) {
+        return stack.getItem().getEquipmentSlot();
     }
 
     public InteractionHand getUsedItemHand() {
