@@ -12,7 +12,7 @@ import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 
 /**
  * Turns non-lethal blunt melee hits between players into knockouts, through a backstab or a
- * finished combo. Firearms and non-NORMAL targets are left alone.
+ * finished combo. Firearms and non-NORMAL or restrained targets are left alone.
  */
 public class AttackHandler {
 
@@ -29,7 +29,7 @@ public class AttackHandler {
         if (taczAdapter.isWeapon(weapon)) return;
 
         // Ignore targets that are already knocked out or restrained
-        if (PlayerStateManager.getState(target) != PlayerState.NORMAL) return;
+        if (PlayerStateManager.getState(target) != PlayerState.NORMAL || BindingSystem.isRestrained(target)) return;
 
         // A source without a registry key yields "", which fails the check below.
         String damagePath = event.getSource().typeHolder().unwrapKey()

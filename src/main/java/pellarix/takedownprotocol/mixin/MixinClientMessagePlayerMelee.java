@@ -1,5 +1,6 @@
 package pellarix.takedownprotocol.mixin;
 
+import pellarix.takedownprotocol.gameplay.BindingSystem;
 import pellarix.takedownprotocol.gameplay.ComboSystem;
 import pellarix.takedownprotocol.gameplay.HitDirectionSystem;
 import pellarix.takedownprotocol.gameplay.KnockoutManager;
@@ -71,10 +72,10 @@ public class MixinClientMessagePlayerMelee {
 
             Entity hitEntity = hitResult.getEntity();
 
-            // A target that is not NORMAL gets neither damage nor combo progress.
+            // A target that is not NORMAL, or is restrained, gets neither damage nor combo progress.
             if (hitEntity instanceof ServerPlayer target) {
                 // ОТМЕНА УРОНА: Проверяем локальное состояние атрибута
-                if (PlayerStateManager.getState(target) != PlayerState.NORMAL) {
+                if (PlayerStateManager.getState(target) != PlayerState.NORMAL || BindingSystem.isRestrained(target)) {
                     // Игрок упал или связан. Мы полностью запрещаем наносить урон (отменяем хит).
                     return;
                 }
