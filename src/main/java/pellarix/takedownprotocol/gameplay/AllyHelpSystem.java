@@ -5,6 +5,8 @@ import pellarix.takedownprotocol.gameplay.state.PlayerState;
 import pellarix.takedownprotocol.gameplay.state.PlayerStateManager;
 import pellarix.takedownprotocol.network.QTEStateSyncPacket;
 
+import com.mojang.logging.LogUtils;
+
 import java.util.Iterator;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -23,11 +25,14 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
+import org.slf4j.Logger;
+
 /**
  * Shears-based rescue of a restrained, awake player. A session is keyed by the rescuer, so each
  * rescuer works on one victim at a time.
  */
 public class AllyHelpSystem {
+    private static final Logger LOGGER = LogUtils.getLogger();
 
     /**
      * WeakHashMaps keyed by ServerPlayer, so an entry goes away once its player object is no
@@ -216,6 +221,7 @@ public class AllyHelpSystem {
 
             }
         } catch (Exception e) {
+            LOGGER.error("Takedown Protocol: Exception in ally rescue tick", e);
         }
     }
 }
