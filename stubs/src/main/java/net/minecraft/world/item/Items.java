@@ -24,10 +24,14 @@ public class Items {
     public static final Item BARRIER = register("barrier", 0, 1);
     public static final Item DIAMOND = register("diamond", 0, 1);
     public static final Item BREAD = register("bread", 0, 1);
-    public static final Item IRON_HELMET = BuiltInRegistries.ITEM.register(ResourceLocation.withDefaultNamespace("iron_helmet"), new Item(165, 1, EquipmentSlot.HEAD));
+    public static final Item IRON_HELMET = register("iron_helmet", 165, 1, EquipmentSlot.HEAD);
 
     private static Item register(String path, int maxDamage, float attackDamage) {
-        return BuiltInRegistries.ITEM.register(ResourceLocation.withDefaultNamespace(path), new Item(maxDamage, attackDamage));
+        return register(path, maxDamage, attackDamage, EquipmentSlot.MAINHAND);
+    }
+
+    private static Item register(String path, int maxDamage, float attackDamage, EquipmentSlot equipmentSlot) {
+        return BuiltInRegistries.ITEM.register(ResourceLocation.withDefaultNamespace(path), new Item(maxDamage, attackDamage, equipmentSlot));
     }
 
     /** Loads this class, so that its items are in the registry. */
