@@ -74,10 +74,10 @@ public class BindingSystem {
             String configItemId = ConfigManager.SERVER.bindingItemId.get();
             // Looked up from config on each interact. A malformed id makes parse throw; the catch
             // below then leaves the event uncancelled.
-            Item targetItem = BuiltInRegistries.ITEM.get(ResourceLocation.parse(configItemId));
+            Item bindingItem = BuiltInRegistries.ITEM.get(ResourceLocation.parse(configItemId));
 
             // Only knocked-out targets can be bound.
-            if (KnockoutManager.isKnockedOut(target) && heldItem.is(targetItem)) {
+            if (KnockoutManager.isKnockedOut(target) && heldItem.is(bindingItem)) {
                 event.setCanceled(true);
 
                 // Costs one binding item, except in creative.

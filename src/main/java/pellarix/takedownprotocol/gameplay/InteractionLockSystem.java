@@ -37,7 +37,7 @@ public class InteractionLockSystem {
     }
 
     // Карта блокировок: <UUID цели, данные блокировки>
-    private static final Map<UUID, LockData> targetWorldLocks = new HashMap<>();
+    private static final Map<UUID, LockData> targetLocks = new HashMap<>();
     
     // Счетчик серверных тиков для отслеживания времени жизни блокировок
     private static long globalServerTicks = 0L;
@@ -57,8 +57,8 @@ public class InteractionLockSystem {
 
         // Only the sweep in onServerTick removes expired locks; this check does not look at
         // expirationTick.
-        if (targetWorldLocks.containsKey(targetUUID)) {
-            LockData currentLock = targetWorldLocks.get(targetUUID);
+        if (targetLocks.containsKey(targetUUID)) {
+            LockData currentLock = targetLocks.get(targetUUID);
             
             // Если взаимодействует тот же игрок, что держит блокировку, — разрешаем и продлеваем таймер
             if (currentLock.interactorUUID.equals(interactorUUID)) {
@@ -73,7 +73,7 @@ public class InteractionLockSystem {
         }
 
         // Цель свободна — создаем блокировку
-        targetWorldLocks.put(targetUUID, new LockData(interactorUUID, globalServerTicks + durationTicks));
+        targetLocks.put(targetUUID, new LockData(interactorUUID, globalServerTicks + durationTicks));
         return true;
     }
 
@@ -81,7 +81,7 @@ public class InteractionLockSystem {
      * Мгновенно снимает блокировку с цели.
      */
     public static void releaseLock(Player target) {
-        targetWorldLocks.remove(target.getUUID());
+        targetLocks.remove(target.getUUID());
     }
 
     /**
@@ -113,7 +113,7 @@ public class InteractionLockSystem {
         // The counter is raised before the sweep. A lock set at tick t with duration d is removed
         // on the tick the counter reaches t + d.
         globalServerTicks++;
-        Iterator<Map.Entry<UUID, LockData>> iterator = targetWorldLocks.entrySet().iterator();
+        Iterator<Map.Entry<UUID, LockData>> iterator = targetLocks.entrySet().iterator();
 
         while (iterator.hasNext()) {
             Map.Entry<UUID, LockData> entry = iterator.next();
@@ -130,17 +130,17 @@ public class InteractionLockSystem {
     public void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
         UUID disconnectedUUID = event.getEntity().getUUID();
         // This drops the lock held on the disconnected player as a target.
-        targetWorldLocks.remove(disconnectedUUID);
+        targetLocks.remove(disconnectedUUID);
         
         // Снимаем блокировки, которые держал отключившийся игрок
-        iteratorAndRemove(disconnectedUUID);
+        releaseLocksHeldBy(disconnectedUUID);
     }
 
     /**
      * This drops every lock whose holder is the given player. A target with no other lock becomes
      * free at once.
      */
-    private void iteratorAndRemove(UUID interactorUUID) {
-        targetWorldLocks.entrySet().removeIf(entry -> entry.getValue().interactorUUID.equals(interactorUUID));
+    private void releaseLocksHeldBy(UUID interactorUUID) {
+        targetLocks.entrySet().removeIf(entry -> entry.getValue().interactorUUID.equals(interactorUUID));
     }
 }

@@ -106,17 +106,17 @@ public class PlayerStateManager {
         // alone.
         if (player instanceof ServerPlayer serverPlayer) {
             // Оповещаем данного игрока
-            StateSyncPacket csPacket = new StateSyncPacket(serverPlayer.getUUID(), newState.ordinal());
-            serverPlayer.connection.send(csPacket);
+            StateSyncPacket syncPacket = new StateSyncPacket(serverPlayer.getUUID(), newState.ordinal());
+            serverPlayer.connection.send(syncPacket);
 
             // Оповещаем всех, кто находится в радиусе 32 блоков (32 * 32 = 1024)
-            double trackingRange = 1024.0;
+            double trackingRangeSqr = 1024.0;
             // Squared distance avoids a square root: 1024 is 32 blocks squared. Only players in
             // the same level are considered, and the player itself was already sent the packet
             // above.
             for (ServerPlayer nearby : serverPlayer.serverLevel().players()) {
-                if (nearby != serverPlayer && nearby.distanceToSqr(serverPlayer) <= trackingRange) {
-                    nearby.connection.send(csPacket);
+                if (nearby != serverPlayer && nearby.distanceToSqr(serverPlayer) <= trackingRangeSqr) {
+                    nearby.connection.send(syncPacket);
                 }
             }
         }
