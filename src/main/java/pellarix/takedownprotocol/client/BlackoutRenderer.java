@@ -51,17 +51,14 @@ public class BlackoutRenderer {
                 // Example: fadeAlpha 0.5 gives (int) 127.5 = 127, shifted to 0x7F000000, a
                 // half-transparent black. The clamp above keeps the value at most 255, so it fits
                 // the top byte.
-                int alpha = (int) (fadeAlpha * 255.0f) << 24;
-                int color = alpha | 0x000000;
+                int color = (int) (fadeAlpha * 255.0f) << 24;
                 graphics.fill(0, 0, width, height, color);
             }
 
             // The countdown shows only while knocked out, so it vanishes at once when the fade-out
             // starts.
             if (clientIsKnockedOut && clientRemainingSeconds > 0) {
-                Component translatableComponent = Component.translatable("takedownprotocol.hud.knockout", clientRemainingSeconds);
-
-                String text = translatableComponent.getString();
+                String text = Component.translatable("takedownprotocol.hud.knockout", clientRemainingSeconds).getString();
 
                 int textWidth = mc.font.width(text);
 

@@ -113,9 +113,7 @@ public class BodyDragSystem {
             for (Entity passenger : carrier.getPassengers()) {
                 if (passenger instanceof ServerPlayer victim) {
 
-                    boolean isIncapacitated = isPlayerIncapacitated(victim);
-
-                    if (isIncapacitated) {
+                    if (isPlayerIncapacitated(victim)) {
                         double offset = 1.8;
                         // Each tick, held 1.8 blocks above the carrier's feet and turned to the
                         // carrier's rotation.

@@ -22,7 +22,7 @@ public class ComboSystem {
         long currentTime = System.currentTimeMillis();
         // A missing entry counts as time 0, so the first hit lies outside any ordinary timeout.
         long lastHitTime = lastHitTimeMap.getOrDefault(target, 0L);
-        long timeout = ConfigManager.SERVER.comboTimeoutMs.get().longValue();
+        long timeout = ConfigManager.SERVER.comboTimeoutMs.get();
 
         if (currentTime - lastHitTime > timeout) {
             return false;
@@ -53,7 +53,7 @@ public class ComboSystem {
         // --- STANDARD COMBO DETECTION FOR FRONT/SIDE HITS ---
         long currentTime = System.currentTimeMillis();
         long lastHitTime = lastHitTimeMap.getOrDefault(target, 0L);
-        long timeout = ConfigManager.SERVER.comboTimeoutMs.get().longValue();
+        long timeout = ConfigManager.SERVER.comboTimeoutMs.get();
 
         int currentHits = 0;
 

@@ -5,7 +5,6 @@ import pellarix.takedownprotocol.config.ConfigManager;
 import com.mojang.logging.LogUtils;
 
 import java.lang.reflect.Method;
-import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.world.item.ItemStack;
@@ -59,7 +58,7 @@ public class TaCZAdapter implements IWeaponAdapter {
             // The id is compared by its toString form against the configured list entries.
             return Optional.ofNullable(result)
                     .map(Object::toString)
-                    .map(id -> ((List<?>) ConfigManager.SERVER.allowedTaCZGuns.get()).contains(id))
+                    .map(id -> ConfigManager.SERVER.allowedTaCZGuns.get().contains(id))
                     .orElse(false);
                     
         } catch (Exception e) {
